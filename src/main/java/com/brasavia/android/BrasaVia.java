@@ -28,6 +28,8 @@ import com.brasavia.android.translate.Translator;
 import com.brasavia.android.util.DebugLog;
 import com.telsavio.gridview.app.R;
 
+import analytics.Tracker;
+
 import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
@@ -49,6 +51,7 @@ public class BrasaVia extends Activity {
     public Map<String, String> defaultParams = new HashMap<String, String>();
     public String UA;
     public String gaBreakout;
+    public Tracker tracker;
     public IssueProgressBarViewController issueProgressBar;
 
     WebView webView;
@@ -88,6 +91,9 @@ public class BrasaVia extends Activity {
         Translator.initInstance(defaultParams.get("language"));
         UA = defaultParams.get("UA");
         gaBreakout = defaultParams.get("gaBreakout");
+        if (UA != null) {
+            tracker = new Tracker(UA);
+        }
 
         RelativeLayout root = new RelativeLayout(this);
         webView = new WebView(this);
@@ -235,5 +241,26 @@ public class BrasaVia extends Activity {
         } catch (Exception e) {
             DebugLog.log("D", "BrasaVia download of " + url + " not started " + e);
         }
+    }
+
+    /**
+     * Replaces the hotspots on the overlay with those of one page: hotspots are split by ";",
+     * their fields by "," in Extra's order.
+     */
+    @JavascriptInterface
+    public void showExtras(final String extras, final String issuePath, final String page, final String edition, final String date) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                extrasOverlay.removeAllViews();
+                for (String hotspot : extras.split(";")) {
+                    if (hotspot.length() > 0) {
+                        Extra extra = new Extra(hotspot.split(","), issuePath, null, page, edition, date);
+                        extra.setStyle(extrasOverlay.getWidth(), extrasOverlay.getHeight());
+                        extra.setOnClickListener(extra);
+                        extrasOverlay.addView(extra);
+                    }
+                }
+            }
+        });
     }
 }

@@ -109,9 +109,7 @@ public class Extra extends RelativeLayout implements View.OnClickListener {
     private ExtraHandler getExtraHandler(String anExtraInfoType) {
         ExtraHandler extraHandler = null;
 
-        // The mailto branch can never match, since a string equal to "url" cannot start with
-        // "mailto:", so url types always get a Url handler.
-        if(anExtraInfoType.equals("url") && anExtraInfoType.startsWith("mailto:")) {
+        if(anExtraInfoType.equals("url") && URLDecoder.decode(_extraParams[EXTRA_URL]).startsWith("mailto:")) {
             extraHandler = new Email();
         } else if(anExtraInfoType.equals("url") || anExtraInfoType.equals("externalurl")) {
             extraHandler = new Url(pageNumber, edition, date);

@@ -1,0 +1,4 @@
+package com.brasavia.android.extra;
+
+public class Pointer extends PageJump {
+}
