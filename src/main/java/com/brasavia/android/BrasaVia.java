@@ -20,12 +20,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amazon.inapp.purchasing.PurchasingManager;
 import com.brasavia.android.callback.Callback;
 import com.brasavia.android.callback.ConfirmToJavascriptCallback;
 import com.brasavia.android.callback.TaValidationErrorCallback;
 import com.brasavia.android.database.ConfirmJsAfterDbIntegrity;
+import com.brasavia.android.iab.amazon.AmazonPurchaseObserver;
 import com.brasavia.android.translate.Translator;
 import com.brasavia.android.util.DebugLog;
+import com.brasavia.pressplus.BrasaViaPressPlus;
 import com.telsavio.gridview.app.R;
 
 import analytics.Tracker;
@@ -73,6 +76,15 @@ public class BrasaVia extends Activity {
                     break;
                 case 9:
                     loadUrl(defaultParams.get("settingsUrl"));
+                    break;
+                case 25:
+                    BrasaViaPressPlus.getInstance().dismissAlert();
+                    break;
+                case 26:
+                    BrasaViaPressPlus.getInstance().retryTick();
+                    break;
+                case 27:
+                    BrasaViaPressPlus.getInstance().showPressPlusError();
                     break;
             }
         }
@@ -122,6 +134,11 @@ public class BrasaVia extends Activity {
         root.addView(progressLabel, labelParams);
 
         setContentView(root);
+
+        if (defaultParams.get("pressPlusAccount") != null) {
+            BrasaViaPressPlus.getInstance().setupPressPlus();
+        }
+        PurchasingManager.registerObserver(new AmazonPurchaseObserver(this));
 
         loadUrl(defaultParams.get("startUrl"));
     }
