@@ -88,7 +88,7 @@ public class BrasaViaTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static byte[] jpeg(int width, int height) throws Exception {
+    public static byte[] jpeg(int width, int height) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", bytes);
         return bytes.toByteArray();

@@ -11,13 +11,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brasavia.android.BrasaVia;
+import com.brasavia.android.LocalServer;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -31,6 +36,34 @@ public class Start {
     @Test
     public void reader() throws Exception {
         show(Robolectric.buildActivity(BrasaVia.class).setup().get(), "BrasaVia");
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1400dp")
+    public void grid() throws Exception {
+        LocalServer server = new LocalServer();
+        String host = server.url("").substring("http://".length());
+        server.files.put("/feed.json", new String(Files.readAllBytes(Paths.get("stubs/feed.json"))).replace("{server}", host).getBytes());
+        server.files.put("/feed/article.png", Files.readAllBytes(Paths.get("stubs/feed/article.png")));
+        server.files.put("/feed/ad.png", Files.readAllBytes(Paths.get("stubs/feed/ad.png")));
+        RuntimeEnvironment.getApplication().getSharedPreferences("enter2", 0).edit().putString("FeedUrl", server.url("/feed.json")).commit();
+        MainActivity grid = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> grid.grid.getAdapter() != null);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        show(grid, "MainActivity");
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     static void show(Activity activity, String name) throws Exception {
