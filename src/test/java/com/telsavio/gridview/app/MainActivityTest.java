@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import com.makeramen.roundedimageview.RoundedDrawable;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.After;
@@ -70,6 +72,7 @@ public class MainActivityTest {
         server.files.put("/feed.json", ("[" + String.join(",", items) + "]").getBytes());
         MainActivity grid = Robolectric.buildActivity(MainActivity.class).setup().get();
         Start.waitFor(() -> grid.grid.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return grid;
     }
 
