@@ -263,6 +263,9 @@ public class Extra extends RelativeLayout implements View.OnClickListener {
 
     	} else {
 
+    		LayoutParams layoutParams = new LayoutParams(wid, hei);
+    		layoutParams.setMargins(left, top, 0, 0);
+    		setLayoutParams(layoutParams);
 
     		setBackgroundColor(Color.argb(highlightColor.alpha, highlightColor.red, highlightColor.green, highlightColor.blue));
     	}

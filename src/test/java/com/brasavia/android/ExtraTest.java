@@ -70,6 +70,12 @@ public class ExtraTest {
         assertEquals(Color.argb(hc.alpha, hc.red, hc.green, hc.blue), ((ColorDrawable) url.getBackground()).getColor());
         assertEquals(1, reader.extrasOverlay.getChildCount());
 
+        Extra noIcon = show("gallery,250,100,100,50,1000,1000,g.json,missing.png");
+        params = (RelativeLayout.LayoutParams) noIcon.getLayoutParams();
+        assertEquals(200, params.leftMargin);
+        assertEquals(80, params.width);
+        assertEquals(Color.argb(hc.alpha, hc.red, hc.green, hc.blue), ((ColorDrawable) noIcon.getBackground()).getColor());
+
         Files.write(new File(reader.localStorage, "yt.png").toPath(), BrasaViaTest.jpeg(30, 20));
         Extra youtube = show("youtube,250,100,100,50,1000,1000,http%3A%2F%2Fyt.example,yt.png");
         assertTrue(youtube.getChildAt(0) instanceof ImageView);
