@@ -3,7 +3,6 @@ package com.brasavia.android.util;
 import com.brasavia.android.BrasaVia;
 import com.brasavia.android.IssueProgressBarViewController;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,22 +83,16 @@ public class HelperFileUtil
     }
 
     /**
-     * Downloads url to localPath on the calling thread. The file is written only once the whole
-     * body has arrived, so a failed download leaves it as it was.
+     * Downloads url to localPath on the calling thread; localPath is opened only once the server
+     * has answered.
      */
     public static void downloadFileTo(String url, String localPath)
     {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                DebugLog.log("D", "HelperFileUtil downloadFileTo " + url + " response code " + c.getResponseCode());
-                c.disconnect();
-                return;
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            writeFile(c.getInputStream(), body);
+            InputStream in = c.getInputStream();
+            writeFile(in, new FileOutputStream(localPath));
             c.disconnect();
-            writeFile(new ByteArrayInputStream(body.toByteArray()), new FileOutputStream(localPath));
         } catch (Exception e) {
             DebugLog.log("D", "HelperFileUtil downloadFileTo " + url + " failed " + e);
         }

@@ -51,12 +51,6 @@ public abstract class AsymmetricGridViewAdapter<T extends AsymmetricItem> extend
         }
     }
 
-    @Override
-    public void notifyDataSetChanged() {
-        fillRows();
-        super.notifyDataSetChanged();
-    }
-
     public Context getContext() {
         return context;
     }
