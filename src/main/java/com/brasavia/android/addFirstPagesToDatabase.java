@@ -11,6 +11,7 @@ import com.brasavia.android.callback.Callback;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedList;
 
 /**
@@ -40,6 +41,8 @@ public class addFirstPagesToDatabase implements Callback {
 		// listFiles() returns null if the parent is not a readable directory, and Arrays.asList
 		// then throws.
 		ArrayList<File> filesForDB = new ArrayList<File>(Arrays.asList(ff2.listFiles()));
+		// Page folders are taken in name order, shorter names first, so "p2" comes before "p10".
+		filesForDB.sort(Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
 		ArrayList<File> filesForDBpagesFolders = new ArrayList<File>(); 		
 		Object[] listOfFiles = filesForDB.toArray();
 		ArrayList<String> statementsForSql = new ArrayList<String>();
@@ -67,13 +70,10 @@ public class addFirstPagesToDatabase implements Callback {
 			int pageIdForInsert = 0;
 			for(int k = 0 ; k < filesForDB.size(); k++){
 				File pageFolder = new File(filesForDB.get(k).toString());
-				// Every entry without ".db" in its path counts as a page folder, and its position
-				// among such entries becomes its pageId, starting at 1; the result depends on
-				// listFiles() order, which is not sorted.
-				if(!pageFolder.toString().contains(".db")){
+				// Every folder without ".db" in its path counts as a page folder, and its position
+				// among such folders in name order becomes its pageId, starting at 1.
+				if(!pageFolder.toString().contains(".db") && pageFolder.isDirectory()){
 					tempPageId++;
-					// A plain file without ".db" is also treated as a folder here; listFiles()
-					// then returns null and this line throws.
 					ArrayList<File> pageFolderFiles = new ArrayList<File>(Arrays.asList(pageFolder.listFiles()));
 				
 					for(int l = 0 ; l < pageFolderFiles.size(); l++){

@@ -153,6 +153,21 @@ public class BrasaViaTest {
     }
 
     @Test
+    public void issuePagesTakeTheirFolderNumbersBesideOtherFiles() throws Exception {
+        Map<String, byte[]> zip = pageFolders(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
+        zip.put("7_pages.db", pagesDb());
+        zip.put("gallery1.json", "[]".getBytes());
+        downloadIssue(zip);
+
+        assertEquals(33, rows().size());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(issue, "7_pages.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery("SELECT count(*) FROM images WHERE base64image NOT LIKE '%/p' || pageId || '/%'", null);
+        c.moveToFirst();
+        assertEquals(0, c.getInt(0));
+        db.close();
+    }
+
+    @Test
     public void downloadPagesIndexesTheNamedPages() throws Exception {
         issue.mkdirs();
         Files.write(new File(issue, "7_pages.db").toPath(), pagesDb());
