@@ -61,13 +61,22 @@ public abstract class PPActivity extends PPAbstractActivity {
         Border b = getBorder();
         ImageView iv = (ImageView)findViewById(R.id.header_logo);
         if (b != null && iv != null) {
-            try {
-                String url = b.getLogoURL();
-                Bitmap bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent());
-                iv.setImageBitmap(bitmap);
-            } catch (Exception ex) {
-                Util.HandleError(ex, "Setting logo image to " + b.getLogoURL());
-            }
+            // The logo is fetched off the main thread and shown once it has arrived.
+            new AsyncTask<String, Integer, Bitmap>() {
+                protected Bitmap doInBackground(String... params) {
+                    String url = b.getLogoURL();
+                    try (InputStream in = (InputStream)(new URL(url)).getContent()) {
+                        return BitmapFactory.decodeStream(in);
+                    } catch (Exception ex) {
+                        Util.HandleError(ex, "Setting logo image to " + b.getLogoURL());
+                        return null;
+                    }
+                }
+
+                protected void onPostExecute(Bitmap bitmap) {
+                    if (bitmap != null) { iv.setImageBitmap(bitmap); }
+                }
+            }.execute();
         }
     }
     public void showProgress() {

@@ -30,6 +30,7 @@ public class LocalServer {
                 exchange.getResponseHeaders().add("Ta-Validation-Error", "'refused'");
                 exchange.sendResponseHeaders(403, -1);
             } else {
+                exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 int half = gate == null ? 0 : body.length / 2;

@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amazon.inapp.purchasing.GetUserIdResponse;
 import com.amazon.inapp.purchasing.PurchaseResponse;
 import com.brasavia.android.BrasaVia;
+import com.brasavia.android.BrasaViaTest;
+import com.brasavia.android.LocalServer;
 import com.brasavia.android.iab.amazon.AmazonPurchaseObserver;
 import com.brasavia.android.translate.Translator;
 import com.brasavia.android.util.HelperFileUtil;
@@ -32,6 +37,7 @@ import java.io.FileOutputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +165,25 @@ public class PressPlusTest {
             assertTrue(table, table.contains(shown));
         }
         assertEquals(String.format(confirmation.getString(R.string.pp_payment_receipt), 0.0, 0.0), text(confirmation, R.id.pp_payment_receipt));
+    }
+
+    @Test
+    public void headerLogoArrivesWithoutHoldingTheScreen() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        LocalServer server = new LocalServer();
+        server.files.put("/logo.jpg", BrasaViaTest.jpeg(8, 8));
+        server.gate = new CountDownLatch(1);
+        sdk.setActiveBorder(new Border(server.url("/logo.jpg"), new ArrayList<>()));
+        ImageView logo = open(ConfirmAddress.class, new Intent()).findViewById(R.id.header_logo);
+        assertFalse(logo.getDrawable() instanceof BitmapDrawable);
+
+        server.gate.countDown();
+        for (int i = 0; i < 1000 && !(logo.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(8, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
+        server.stop();
     }
 
     @Test
