@@ -103,6 +103,8 @@ public class DownloadFileTask extends AsyncTask<DownloadFileParams, Integer, Boo
 
     private void downloadFile(DownloadFileParams params) throws Exception {
         HttpURLConnection c = (HttpURLConnection) params.getRemoteUrl().openConnection();
+        // Set before the request is made, so a server that stops sending ends the transfer.
+        c.setReadTimeout(10000);
 
         // A non-200 response records the server's validation header and status code, then aborts
         // so doInBackground returns false.
@@ -110,6 +112,7 @@ public class DownloadFileTask extends AsyncTask<DownloadFileParams, Integer, Boo
             setErrorMessage(c.getHeaderField("Ta-Validation-Error"));
             DebugLog.log("D", "DownloadDebug downloadFile exiting with bad response code from adfile " + c.getResponseCode());
             setResponseCode(c.getResponseCode());
+            c.disconnect();
             throw new Exception();
         }
 
@@ -173,47 +176,45 @@ public class DownloadFileTask extends AsyncTask<DownloadFileParams, Integer, Boo
         Log.d("D", "multiZippedImagesDownloadQueue" + " download" + " downloadFile" + " 1.4" + " fos = " +  fos.toString());
         // If the content length is not defined,
         // download the file old-school.
-        if( contentlength == null ) {
-        	Log.d("D", "multiZippedImagesDownloadQueue" + " download" + " downloadFile" + " 2");
-            // The read timeout is set after the input stream is already open, so it may not apply
-            // to this transfer.
-            c.setReadTimeout(10000);
-            HelperFileUtil.writeFile(bis, fos);
-        } else {
-        	Log.d("D", "multiZippedImagesDownloadQueue" + " download" + " downloadFile" + " 3");
-            // Non-digit characters are stripped before parsing, so a value such as "12 345"
-            // becomes 12345; an empty or oversized result throws NumberFormatException.
-            String numbers = contentlength.replaceAll("[^0-9]", "");
-            expectedSize = Integer.parseInt(numbers);
+        try {
+            if( contentlength == null ) {
+            	Log.d("D", "multiZippedImagesDownloadQueue" + " download" + " downloadFile" + " 2");
+                HelperFileUtil.writeFile(bis, fos);
+            } else {
+            	Log.d("D", "multiZippedImagesDownloadQueue" + " download" + " downloadFile" + " 3");
+                // Non-digit characters are stripped before parsing, so a value such as "12 345"
+                // becomes 12345; an empty or oversized result throws NumberFormatException.
+                String numbers = contentlength.replaceAll("[^0-9]", "");
+                expectedSize = Integer.parseInt(numbers);
 
-            this.setExpectedSize(expectedSize);
+                this.setExpectedSize(expectedSize);
 
-            DebugLog.log("D", "2498 Expected Size is: " + expectedSize);
-            DebugLog.log("D", "4 page 2498 Expected Size is: " + expectedSize);
+                DebugLog.log("D", "2498 Expected Size is: " + expectedSize);
+                DebugLog.log("D", "4 page 2498 Expected Size is: " + expectedSize);
 
-            HelperFileUtil.writeFile(bis, fos, expectedSize);
-        }
-
-        // Streams and the connection are closed only on the success path; an exception thrown
-        // earlier leaves them open.
-        if(null != bis) {
-            try {
-                bis.close();
-            } catch (IOException e) {
+                HelperFileUtil.writeFile(bis, fos, expectedSize);
             }
-        }
-
-        if(null != fos) {
-            try {
-                fos.close();
-            } catch (IOException e) {
+        } finally {
+            // Streams and the connection are closed also when the transfer fails.
+            if(null != bis) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                }
             }
-        }
 
-        if(null != c) {
-            try {
-                c.disconnect();
-            } catch (Exception e) {
+            if(null != fos) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
+
+            if(null != c) {
+                try {
+                    c.disconnect();
+                } catch (Exception e) {
+                }
             }
         }
 

@@ -139,6 +139,7 @@ public class addPagesToDatabase implements Callback  {
 			// Any failed insert call skips this line, so endTransaction rolls back every row from
 			// this call at once.
 			pagesDb.setTransactionSuccessful();
+			downloadSuccessful = true;
 			Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 4 INSERT Happening after setTransactionsuccessful");
 		} catch (Exception e) {
 			Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 4 INSERT e = " + e);
@@ -155,8 +156,9 @@ public class addPagesToDatabase implements Callback  {
 		}catch (Exception e){
 			Log.d("D", "Dismiss Null " + e);
 		}
-		// lun is passed to both web callbacks as their first argument, with true for the second.
-		BrasaVia.executeJavascript(String.format("xc_msg_process_finished('%s',true); xc_ajax_process_finished('%s',true);",lun,lun));
+		// lun is passed to both web callbacks as their first argument, and whether the rows were
+		// stored as their second.
+		BrasaVia.executeJavascript(String.format("xc_msg_process_finished('%s',%s); xc_ajax_process_finished('%s',%s);",lun,downloadSuccessful,lun,downloadSuccessful));
 
 	}
 

@@ -83,6 +83,7 @@ public class ConfirmJsAfterDbIntegrity implements Callback {
 				}
 
 			}
+			cursor.close();
 
 			BrasaVia.getPageNumbersInDb();
 

@@ -52,9 +52,11 @@ public class ExtraGallery extends Activity {
 			} 
 			catch (JSONException e) {
 				e.printStackTrace();
+				finish();
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
+				finish();
 			}
 		}
 	}
