@@ -524,10 +524,9 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 					Log.d("D","10094 new layout");
 					itemBox=vi.inflate(R.layout.singlerowlist, null);
 					Log.d("D", "14587 221 Inside singlerowlistinflate 1 item.getColumnSpan() = " + item.getColumnSpan() + " item.getRowSpan() = " + item.getRowSpan());
-					// With an empty image URL the image area is removed so the text takes its
-					// space. A null URL throws on the first call and the cell is lost through the
-					// outer catch.
-					if (item.getImage().equals("") || item.getImage().equals(null)) {
+					// With an empty or missing image URL the image area is removed so the text
+					// takes its space.
+					if (item.getImage() == null || item.getImage().equals("")) {
 						Log.d("D", "14587 2 killing visibility");
 						RelativeLayout imageviewLayout = (RelativeLayout)itemBox.findViewById(R.id.imageviewLayout);
                         imageviewLayout.setVisibility(View.GONE);
@@ -565,7 +564,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 					} catch(Exception e){Log.d("D","14587 221 No Summary " + e);}
 
 				}
-				else if(item.getColumnSpan() == 1 && item.getRowSpan()== 1 &&  (MainActivity.diag_inches > 7.7) && (item.getImage().equals(""))){
+				else if(item.getColumnSpan() == 1 && item.getRowSpan()== 1 &&  (MainActivity.diag_inches > 7.7) && (item.getImage() == null || item.getImage().equals(""))){
 					Log.d("D","onebyoneboxpartialtext2_0 1");
 					itemBox = vi.inflate(R.layout.onebyoneboxpartialtext2_0, null);
 					try{
@@ -580,7 +579,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 								.scaleType(ImageView.ScaleType.CENTER_INSIDE)
 								.build();
 						Log.d("D","onebyoneboxpartialtext2_0 3.1");
-						if(item.getImage().equals("") || item.getImage().equals(null)) {
+						if(item.getImage() == null || item.getImage().equals("")) {
 								Log.d("D", "onebyoneboxpartialtext2_0 4.1");
 								// With no image the tile is filled with ArticleTopColor; a value
 								// that cannot be parsed is logged and the tile stays blank.
@@ -609,11 +608,10 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 						if(animSpeed.equals("Normal") || animSpeed.equals("Fast") || animSpeed.equals("None")) {
 							Random rand = new Random();
 
+							int speedModifier = 0;
 							if(animSpeed.equals("Normal") )
 								speedModifier = 300;
 
-							// This uses the field speedModifier, not a local, so a value set on an
-							// earlier call remains in effect for later calls.
 							int randomSlideTransitionSpeed = rand.nextInt(301) + speedModifier;
 
 							if(animSpeed.equals("None"))
@@ -664,14 +662,14 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 									.into(backgroundGradient);
 						} else {
 							Log.d("D","BACKGROUND IMAGE SET COLOR?");
-							backgroundImage.setBackgroundColor(R.color.red);
+							backgroundImage.setBackgroundColor(context.getResources().getColor(R.color.red));
 						}
 						Log.d("D","Graf debug 2 item span =1 colum span = 1, inflating onebyoneboxtitleonly2_0 "+ Html.fromHtml(item.getTitle()));
 						TextView articleTitle = (TextView)itemBox.findViewById(R.id.textTitleResize);
 						articleTitle.setText(Html.fromHtml(item.getTitle()));
 						// Text is white with a shadow over an image and black on a plain
 						// background so it stays readable either way.
-						if(!item.getImage().equals(null) && !item.getImage().equals("")) {
+						if(item.getImage() != null && !item.getImage().equals("")) {
 							articleTitle.setShadowLayer(2, -2, 2, Color.BLACK);
 							articleTitle.setTextColor(Color.WHITE);
 						} else {
@@ -738,7 +736,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 								}
 							}
 							articleDate.setText(dateFormat);
-							if(!item.getImage().equals(null) && !item.getImage().equals("")) {
+							if(item.getImage() != null && !item.getImage().equals("")) {
 								articleDate.setTextColor(Color.WHITE);
 								articleDate.setShadowLayer(2, -2, 2, Color.BLACK);
 							} else {
@@ -757,6 +755,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 					if(animSpeed.equals("Normal") || animSpeed.equals("Fast") || animSpeed.equals("None")) {
 						Random rand = new Random();
 						Log.d("D","Graf debug 4");
+						int speedModifier = 0;
 						if(animSpeed.equals("Normal") )
 							speedModifier = 300;
 
@@ -800,7 +799,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 						}
 						else {
 							Log.d("D","BACKGROUND IMAGE SET COLOR?");
-							backgroundImage.setBackgroundColor(R.color.red);
+							backgroundImage.setBackgroundColor(context.getResources().getColor(R.color.red));
 						}
 						Log.d("D", "Graf debug item span = 2 colum span = 2, inflating onebyoneboxtitleonly2_0 3");
 						TextView articleTitle = (TextView)itemBox.findViewById(R.id.textTitleResize);
@@ -851,7 +850,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 								}
 							}
 							articleDate.setText(dateFormat);
-							if(!item.getImage().equals(null) && !item.getImage().equals("")) {
+							if(item.getImage() != null && !item.getImage().equals("")) {
 								articleDate.setTextColor(Color.WHITE);
 								articleDate.setShadowLayer(2, -2, 2, Color.BLACK);
 							} else {
@@ -863,6 +862,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 						Log.d("D","1002 animSpeed = " +animSpeed);
 						if(animSpeed.equals("Normal") || animSpeed.equals("Fast") || animSpeed.equals("None")) {
 							Random rand = new Random();
+							int speedModifier = 0;
 							if(animSpeed.equals("Normal") )
 								speedModifier = 300;
 							int randomSlideTransitionSpeed = rand.nextInt(301) + speedModifier;
@@ -885,6 +885,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 			Log.d("D","1002 animSpeed = " + animSpeed);
 			if(animSpeed.equals("Normal") || animSpeed.equals("Fast") || animSpeed.equals("None")) {
 				Random rand = new Random();
+				int speedModifier = 0;
 				if(animSpeed.equals("Normal") )
 					speedModifier = 300;
 
@@ -946,10 +947,12 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 	public static Drawable drawableFromUrl(String url) throws IOException {
 	    HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
 	    connection.connect();
-	    InputStream input = connection.getInputStream();
-
-	    Bitmap x = BitmapFactory.decodeStream(input);
-	    return new BitmapDrawable(x);
+	    try (InputStream input = connection.getInputStream()) {
+	        Bitmap x = BitmapFactory.decodeStream(input);
+	        return new BitmapDrawable(x);
+	    } finally {
+	        connection.disconnect();
+	    }
 	}
 
 

@@ -22,12 +22,16 @@ import android.widget.TextView;
 import com.brasavia.android.BrasaViaTest;
 import com.brasavia.android.LocalServer;
 import com.makeramen.roundedimageview.RoundedDrawable;
+import com.telsavio.gridview.app.model.GridItem;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +163,15 @@ public class MainActivityTest {
         assertEquals("5 hours ago", text(cell(grid, 1), R.id.textDate));
         assertEquals("3 days ago", text(cell(grid, 2), R.id.textDate));
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date(printed * 1000)), text(cell(grid, 3), R.id.textDate));
+
+        GridItem noImageUrl = new GridItem(new JSONObject(item("News", 1, 1, false, now - 30 * 60))) {
+            @Override
+            public String getImage() {
+                return null;
+            }
+        };
+        View bare = new MainActivityAdapter2_0(grid, grid.grid, List.of(noImageUrl)).getActualView(0, null, grid.grid);
+        assertEquals("30 minutes ago", text(bare, R.id.textDate));
     }
 
     @Test
