@@ -139,32 +139,23 @@ public class BrasaViaTest {
 
     @Test
     public void downloadIssueUnzipsIndexesAndConfirms() throws Exception {
-        Map<String, byte[]> zip = pageFolders(1, 2);
-        zip.put("7_pages.db", pagesDb());
-        downloadIssue(zip);
-
-        assertFalse(new File(issue, "7_pagesZip.zip").exists());
-        List<String> rows = rows();
-        assertEquals(6, rows.size());
-        assertEquals(List.of("1 LG 20x10", "1 LL 40x30", "1 LT 100x100", "2 LG 20x10", "2 LL 40x30", "2 LT 100x100"), rows);
-        assertTrue(page.all(), page.calls.contains("javascript:xc_msg_process_finished('lun7',true); xc_ajax_process_finished('lun7',true);"));
-        assertTrue(page.all(), page.calls.contains("javascript:xc_pageNumbersInDb([1,2]);"));
-        assertFalse(reader.haltJSConfirm);
-    }
-
-    @Test
-    public void issuePagesTakeTheirFolderNumbersBesideOtherFiles() throws Exception {
         Map<String, byte[]> zip = pageFolders(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
         zip.put("7_pages.db", pagesDb());
         zip.put("gallery1.json", "[]".getBytes());
         downloadIssue(zip);
 
-        assertEquals(33, rows().size());
+        assertFalse(new File(issue, "7_pagesZip.zip").exists());
+        List<String> rows = rows();
+        assertEquals(33, rows.size());
+        assertEquals(List.of("1 LG 20x10", "1 LL 40x30", "1 LT 100x100", "2 LG 20x10", "2 LL 40x30", "2 LT 100x100"), rows.subList(0, 6));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(issue, "7_pages.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = db.rawQuery("SELECT count(*) FROM images WHERE base64image NOT LIKE '%/p' || pageId || '/%'", null);
         c.moveToFirst();
-        assertEquals(0, c.getInt(0));
+        assertEquals("rows outside their page's folder", 0, c.getInt(0));
         db.close();
+        assertTrue(page.all(), page.calls.contains("javascript:xc_msg_process_finished('lun7',true); xc_ajax_process_finished('lun7',true);"));
+        assertTrue(page.all(), page.calls.contains("javascript:xc_pageNumbersInDb([1,2,3,4,5,6,7,8,9,10,11]);"));
+        assertFalse(reader.haltJSConfirm);
     }
 
     @Test
