@@ -3,10 +3,12 @@ package com.brasavia.android.callback;
 import com.brasavia.android.BrasaVia;
 import com.brasavia.android.util.DebugLog;
 
+import java.net.HttpURLConnection;
+
 public class TaValidationErrorCallback implements ErrorCallback
 {
     private String mMessage;
-    private int mResponseCode = 200;
+    private int mResponseCode = HttpURLConnection.HTTP_OK;
 
     public void setErrorMessage(String message)
     {
@@ -23,7 +25,7 @@ public class TaValidationErrorCallback implements ErrorCallback
     	BrasaVia.getInstance().haltJSConfirm = false;
         BrasaVia.getInstance().loadUrl("javascript: xc_validationErrorCheck(" + this.mMessage + ");");
         
-        if(this.mResponseCode != 200){
+        if(this.mResponseCode != HttpURLConnection.HTTP_OK){
         	DebugLog.log("D", "TaValidationErrorCallback sending main thread message to relaunch option page");
         	// 9 asks the main thread to relaunch the settings page
         	BrasaVia.getInstance().sendMainThreadMessage(9, null);

@@ -146,24 +146,24 @@ public class ExtraGallery extends Activity {
 	}
 
 	public void onCloseThumbLayout(View aView) {
-		RelativeLayout.LayoutParams thumbLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams thumbLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		RelativeLayout thumbRelativeLayout = (RelativeLayout) findViewById(R.id.thumb_relative_layout);
-		thumbRelativeLayout.setVisibility(8);
+		thumbRelativeLayout.setVisibility(View.GONE);
 		thumbRelativeLayout.setLayoutParams(thumbLayoutParams);
 		
-		RelativeLayout.LayoutParams galleryLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams galleryLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		Gallery imageGalleryLayout = (Gallery) findViewById(R.id.image_gallery_view);
 		imageGalleryLayout.setLayoutParams(galleryLayoutParams);
 		RelativeLayout captionRelativeLayout = (RelativeLayout) findViewById(R.id.caption_layout);
 		ViewGroup.LayoutParams captionLayoutParams = captionRelativeLayout.getLayoutParams();
 		captionRelativeLayout.setLayoutParams(captionLayoutParams);
 		ImageButton thumbOpen = (ImageButton) findViewById(R.id.thumb_open);
-		thumbOpen.setVisibility(0);
+		thumbOpen.setVisibility(View.VISIBLE);
 	}
 
 	public void onOpenThumbLayout(View aView) {
 		RelativeLayout thumbRelativeLayout = (RelativeLayout) findViewById(R.id.thumb_relative_layout);
-		thumbRelativeLayout.setVisibility(0);
+		thumbRelativeLayout.setVisibility(View.VISIBLE);
 		thumbRelativeLayout.setLayoutParams(_thumbLayoutParams);
 		RelativeLayout captionRelativeLayout = (RelativeLayout) findViewById(R.id.caption_layout);
 		captionRelativeLayout.setLayoutParams(_captionLayoutParams);
@@ -175,7 +175,7 @@ public class ExtraGallery extends Activity {
 	private void invisibleOpenThumbLayout()
 	{
 		ImageButton thumbOpen = (ImageButton) findViewById(R.id.thumb_open);
-		thumbOpen.setVisibility(4);
+		thumbOpen.setVisibility(View.INVISIBLE);
 	}
 
 	public void onClose(View aView) {

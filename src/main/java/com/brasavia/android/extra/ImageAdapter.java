@@ -56,7 +56,7 @@ public class ImageAdapter extends BaseAdapter {
 		} 
 		else {
 			imageView.setImageURI(Uri.parse(media.imageFilePath()));
-			imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		}
 		
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

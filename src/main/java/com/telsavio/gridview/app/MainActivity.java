@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
         NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean connected = network != null && network.isConnectedOrConnecting();
         if (connected) {
-            String feedUrl = getSharedPreferences("enter2", 0).getString("FeedUrl", getString(R.string.feed_url));
+            String feedUrl = getSharedPreferences("enter2", Context.MODE_PRIVATE).getString("FeedUrl", getString(R.string.feed_url));
             HelperFileUtil.downloadFileTo(feedUrl, feed.getPath());
         }
         List<GridItem> items = new ArrayList<GridItem>();

@@ -75,7 +75,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 
         try {
             final GridItem item = getItem(position);
-            SharedPreferences prefs = context.getSharedPreferences("enter2", 0);
+            SharedPreferences prefs = context.getSharedPreferences("enter2", Context.MODE_PRIVATE);
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             Animation animation;
             //Advertisement boxes using images with forced sizing
@@ -383,9 +383,9 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                                     int screenHeight = lWebView.getMeasuredWidth();
                                     screenHeight = lWebView.getMeasuredHeight();
                                     lWebView.setInitialScale(Scale);
-                                    int screenWidth = -1;
-                                    // A width of -1 is MATCH_PARENT, so the view fills the row and
-                                    // only the height is pinned to the measured value.
+                                    int screenWidth = TableRow.LayoutParams.MATCH_PARENT;
+                                    // The view fills the row and only the height is pinned to the
+                                    // measured value.
                                     lWebView.setLayoutParams(new TableRow.LayoutParams(screenWidth, screenHeight, (float) 1.0));
 
                                     lWebView.loadDataWithBaseURL(null, item.getHtml_Body(), "text/html", null, "");
