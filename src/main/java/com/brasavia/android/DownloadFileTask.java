@@ -68,8 +68,6 @@ public class DownloadFileTask extends AsyncTask<DownloadFileParams, Integer, Boo
                 mDownloadFileParam.getLocalFile().delete();
             }
                         
-            String filePath = mDownloadFileParam.getRemoteUrl().toString();
-            
             String usdPathH = mDownloadFileParam.getLocalFile().toString();
             
             // For a local path containing "_pagesZip", a sibling file with "_pages" in its place
@@ -227,7 +225,7 @@ public class DownloadFileTask extends AsyncTask<DownloadFileParams, Integer, Boo
 
         // Example: 500000 bytes in 2000 ms gives 500 / 2 = 250 units per second; with no
         // Content-Length, expectedSize stays 0 and speed is 0.
-        double calSize = ((double)expectedSize/(double)1000);
+        double calSize = ((double)expectedSize/1000);
         DebugLog.log("D", "2189 Calculate Size 1 is: " + calSize);
 
         double timeDif = endTime - startTime;

@@ -19,11 +19,9 @@ public class IssueProgressBarViewController extends  ProgressBarViewController{
     @Override
     public void hideBar() {
 
-    	Message msgH = null;
-
     	// Messages 15, 16 and 17 go to the bar's own handler; message 4 updates the label text on
     	// the main view handler.
-    	msgH = myHandlerView.obtainMessage();
+    	Message msgH = myHandlerView.obtainMessage();
     	msgH.what = 16;
 
     	myHandlerView.sendMessage(msgH);
@@ -40,9 +38,7 @@ public class IssueProgressBarViewController extends  ProgressBarViewController{
     @Override
     public void showBar() {
 
-    	Message msgH = null;
-
-    	msgH = myHandlerView.obtainMessage();
+    	Message msgH = myHandlerView.obtainMessage();
     	msgH.what = 15;
 
 		myHandlerView.sendMessage(msgH);
@@ -63,9 +59,7 @@ public class IssueProgressBarViewController extends  ProgressBarViewController{
 		
 		myProgress = prog;
 		
-    	Message msgH = null;
-		
-		msgH = myHandlerView.obtainMessage();
+    	Message msgH = myHandlerView.obtainMessage();
 		msgH.obj = prog;
 		msgH.what = 17;
 		

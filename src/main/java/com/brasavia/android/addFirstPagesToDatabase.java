@@ -43,9 +43,7 @@ public class addFirstPagesToDatabase implements Callback {
 		ArrayList<File> filesForDB = new ArrayList<File>(Arrays.asList(ff2.listFiles()));
 		// Page folders are taken in name order, shorter names first, so "p2" comes before "p10".
 		filesForDB.sort(Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
-		ArrayList<File> filesForDBpagesFolders = new ArrayList<File>(); 		
 		Object[] listOfFiles = filesForDB.toArray();
-		ArrayList<String> statementsForSql = new ArrayList<String>();
 		LinkedList<imageItem> imageItems = new LinkedList<imageItem>();
 		
 		for(int i = 0;i < listOfFiles.length; i++){
@@ -82,7 +80,6 @@ public class addFirstPagesToDatabase implements Callback {
 					for (File nam : pageFolderFiles){
 						int sizeX = 0;
 						int sizeY = 0;
-						BitmapFactory.Options opt = new BitmapFactory.Options();
 						String columnsForPage = "pageId, type, base64image, sizeX, sizeY";
 						String query = "";
 						String type = "";				
@@ -113,14 +110,13 @@ public class addFirstPagesToDatabase implements Callback {
 						
 						// stored path is relative to the app's files directory
 						String imagePathCut = nam.getAbsolutePath().replace(BrasaVia.getInstance().getFilesDir().toString(), ".");
-						// This SQL string is only logged and collected; the rows are written
+						// This SQL string is only logged; the rows are written
 						// through ContentValues below.
 						String values = "'" + pageIdForInsert  + "', '" + type + "', '" + imagePathCut + "', '" + sizeX + "', '" + sizeY + "'";
 						query = "INSERT INTO images (" + columnsForPage + ") VALUES (" + values + ")";
 						imageItem itemToInsert = new imageItem(pageIdForInsert, type, imagePathCut, sizeX, sizeY);
 						imageItems.add(itemToInsert);
 						Log.d("D", "addFirstPagesToDatabase call 7 query = " + query);
-						statementsForSql.add(query);							
 					}
 						
 				}

@@ -35,7 +35,6 @@ public class addPagesToDatabase implements Callback  {
 
 		Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 1 " + filenamesPlusPageId + " has been successfully downloaded! Now Insert them");		
 		Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 1  finalBaseLocalUrl4 = " + finalBaseLocalUrl4);	
-		ArrayList<String> statementsForSql = new ArrayList<String>();
 		LinkedList<imageItem> imageItems = new LinkedList<imageItem>();
 		File finalBaseLocalUrl4ForDB = new File(finalBaseLocalUrl4);
 		// Unlike addFirstPagesToDatabase, pages.db is searched directly in finalBaseLocalUrl4; a
@@ -70,10 +69,6 @@ public class addPagesToDatabase implements Callback  {
 					Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 3 1 2 pageid " + id + " iinerfile name = " + nam.getName());
 					int sizeX = 0;
 					int sizeY = 0;
-					BitmapFactory.Options opt = new BitmapFactory.Options();
-					// This option object is never passed to decodeFile, so each image is fully
-					// decoded just to read its size.
-					opt.inJustDecodeBounds = true;
 					int pageIdForInset = 0;
 					String columnsForPage = "pageId, type, base64image, sizeX, sizeY";
 					String query = "";
@@ -109,7 +104,6 @@ public class addPagesToDatabase implements Callback  {
 					imageItem itemToInsert = new imageItem(pageIdForInset, type, imagePathCut, sizeX, sizeY);
 					imageItems.add(itemToInsert);
 					Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 3 1 4 query = " + query);
-					statementsForSql.add(query);
 				}
 			} else {
 				Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 3 2 pageid " + id + " folder DOES NOT exist");

@@ -41,7 +41,6 @@ public class ConfirmJsAfterDbIntegrity implements Callback {
 			Log.d("D", "4 page zip download debug 1, localFile = " + this.localFile.replace("/data/data/com.telsavio.gridview.app/files/", "."));
 
 			File localFile2 = new File(this.localFile);
-			File localFile3 = new File(this.localFile.replace("/data/data/com.telsavio.gridview.app/files", "."));
 			
 			String localFile4 = this.localFile.replace("/data/data/com.telsavio.gridview.app/files/", ".");
 			

@@ -108,7 +108,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                              // 40 sp converted to pixels for this display, so the header height
                              // follows density and font scale.
                              int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                                     (float) 40, context.getResources().getDisplayMetrics());
+                                     40, context.getResources().getDisplayMetrics());
                              topAdHeaderImage.getLayoutParams().height=px;
                          }
                          Log.d("D", "12458 Dead Before Top Color 1");
@@ -160,7 +160,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                      //Work on tablet need to get size and calculate for the density of the display
                      if(MainActivity.isTablet){
                          int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                                 (float) 40, context.getResources().getDisplayMetrics());
+                                 40, context.getResources().getDisplayMetrics());
                          topAdHeader.getLayoutParams().height=px;
                      }
 
@@ -179,17 +179,13 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                      lWebView.setHorizontalScrollBarEnabled(false);
                      lWebView.setVerticalScrollBarEnabled(false);
 
-                     //Calculates Scale for WebView at runtime based on the size of the view
-                     float Scale = (itemBox.getMeasuredWidth() * 100) / 300;
-
                      //Links in the ad are opened in a separate web activity
                      lWebView.setWebViewClient(new WebViewClient() {
                          @Override
                          public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
                              Log.d("D", "1498 loading url = " + urlString);
-                             String urlToLoad = urlString;
                              Intent loadInWebView = new Intent(context, WebActivity.class);
-                             loadInWebView.putExtra("URLTOLOAD", urlToLoad);
+                             loadInWebView.putExtra("URLTOLOAD", urlString);
                              context.startActivity(loadInWebView);
                              return true;
                          }
@@ -276,7 +272,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                         //Work on tablet need to get size and calculate for the density of the display
                         if(MainActivity.isTablet){
                             int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                                    (float) 40, context.getResources().getDisplayMetrics());
+                                    40, context.getResources().getDisplayMetrics());
                             topAdHeaderImage.getLayoutParams().height=px;
                         }
                         Log.d("D", "12458 99 Dead Before Top Color 1");
@@ -298,7 +294,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                     //Work on tablet need to get size and calculate for the density of the display
                     if(MainActivity.isTablet){
                         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                                (float) 40, context.getResources().getDisplayMetrics());
+                                40, context.getResources().getDisplayMetrics());
                         topAdHeader.getLayoutParams().height=px;
                     }
 
@@ -326,16 +322,15 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                             int screenWidth = lWebView.getMeasuredWidth();
                             // Pins the WebView to its measured width with weight 1 in the table
                             // row once the page has loaded.
-                            lWebView.setLayoutParams(new TableRow.LayoutParams(screenWidth, TableRow.LayoutParams.MATCH_PARENT, (float) 1.0));
+                            lWebView.setLayoutParams(new TableRow.LayoutParams(screenWidth, TableRow.LayoutParams.MATCH_PARENT, 1f));
 
                         }
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
                             Log.d("D", "1498 loading url = " + urlString);
-                            String urlToLoad = urlString;
                             Intent loadInWebView = new Intent(context, WebActivity.class);
-                            loadInWebView.putExtra("URLTOLOAD", urlToLoad);
+                            loadInWebView.putExtra("URLTOLOAD", urlString);
                             context.startActivity(loadInWebView);
                             return true;
                         }
@@ -380,13 +375,12 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                                     // percent.
                                     Scale = (lWebView.getMeasuredHeight() * 100) / 250;
                                     Log.d("D", "14587 22 lwebview width = " + lWebView.getMeasuredWidth() + " scale = " + Scale);
-                                    int screenHeight = lWebView.getMeasuredWidth();
-                                    screenHeight = lWebView.getMeasuredHeight();
+                                    int screenHeight = lWebView.getMeasuredHeight();
                                     lWebView.setInitialScale(Scale);
                                     int screenWidth = TableRow.LayoutParams.MATCH_PARENT;
                                     // The view fills the row and only the height is pinned to the
                                     // measured value.
-                                    lWebView.setLayoutParams(new TableRow.LayoutParams(screenWidth, screenHeight, (float) 1.0));
+                                    lWebView.setLayoutParams(new TableRow.LayoutParams(screenWidth, screenHeight, 1f));
 
                                     lWebView.loadDataWithBaseURL(null, item.getHtml_Body(), "text/html", null, "");
                                 }
@@ -435,7 +429,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
                 //Work on tablet need to get size and calculate for the density of the display
                 if(MainActivity.isTablet){
                     int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                            (float) 40, context.getResources().getDisplayMetrics());
+                            40, context.getResources().getDisplayMetrics());
                     topAdHeader.getLayoutParams().height=px;
                 }
 
@@ -460,9 +454,8 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 										@Override
 										public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
                                             Log.d("D", "1498 loading url = " + urlString);
-                                            String urlToLoad = urlString;
                                             Intent loadInWebView = new Intent(context, WebActivity.class);
-                                            loadInWebView.putExtra("URLTOLOAD", urlToLoad);
+                                            loadInWebView.putExtra("URLTOLOAD", urlString);
                                             context.startActivity(loadInWebView);
 											return true;
 										}
@@ -706,7 +699,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 							int TimeInMinutes = (int) (unixSecondsDif / 60);
 							int TimeInHours = (int) (unixSecondsDif / 60 / 60);
 							// Days come from whole hours: 47 hours gives 1 day, 48 gives 2.
-							int TimeInDays = (int) ((TimeInHours) / 24);
+							int TimeInDays = TimeInHours / 24;
 							Log.d("D", "1245 Time = " + TimeInHours);
 
 							String dateFormat;
@@ -824,7 +817,7 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 							Log.d("D", "1245 Time " + (System.currentTimeMillis() / 1000) + " - " + unixSeconds +" = "+ unixSecondsDif);
 							int TimeInMinutes = (int) (unixSecondsDif / 60);
 							int TimeInHours = (int) (unixSecondsDif / 60 / 60);
-							int TimeInDays = (int) ((TimeInHours)/24);
+							int TimeInDays = TimeInHours/24;
 							Log.d("D","1245 Time = "+TimeInHours);
 
 							String dateFormat;
