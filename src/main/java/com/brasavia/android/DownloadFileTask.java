@@ -68,13 +68,13 @@ public class DownloadFileTask extends AsyncTask<DownloadFileParams, Integer, Boo
                 mDownloadFileParam.getLocalFile().delete();
             }
                         
-            String usdPathH = mDownloadFileParam.getLocalFile().toString();
+            String localPath = mDownloadFileParam.getLocalFile().toString();
             
             // For a local path containing "_pagesZip", a sibling file with "_pages" in its place
             // is also unzipped and deleted if it already exists.
-            if(usdPathH.contains("_pagesZip")){
+            if(localPath.contains("_pagesZip")){
                 
-            	String stringOFCompleteFilePath = usdPathH.replace("_pagesZip", "_pages");
+            	String stringOFCompleteFilePath = localPath.replace("_pagesZip", "_pages");
             	     
             	File fileToUnzip = new File(stringOFCompleteFilePath);
                 Log.d("D", "4 page DownloadFileTask" + " 2" + " " + fileToUnzip.getAbsolutePath() + " name = " + fileToUnzip.getName());

@@ -101,7 +101,7 @@ public class Extra extends RelativeLayout implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         getExtraHandler(_extraParams[EXTRA_TYPE]).handle(_extraParams[EXTRA_URL]);
 
     }
@@ -138,13 +138,13 @@ public class Extra extends RelativeLayout implements View.OnClickListener {
     	
     	try{
     	
-    	Log.d("D", "123456789 EXTRA " +  this.getUrlHandler() + " " + this.getYouTubeHandler()
-    			+ " " + this.getVideoHandler() + " " + this.getGalleryHandler() +  " " + this.getAddonHandler() + " "
-    			 + this.getPointerHandler());
+    	Log.d("D", "123456789 EXTRA " +  this.isUrlHandler() + " " + this.isYouTubeHandler()
+    			+ " " + this.isVideoHandler() + " " + this.isGalleryHandler() +  " " + this.isAddonHandler() + " "
+    			 + this.isPointerHandler());
         
     	// Plain link types get a coloured rectangle; media, gallery, addon and pointer types may
     	// show an icon instead.
-    	if (!this.getYouTubeHandler() && !this.getVideoHandler() && !this.getGalleryHandler() && !this.getAddonHandler() && !this.getPointerHandler()){
+    	if (!this.isYouTubeHandler() && !this.isVideoHandler() && !this.isGalleryHandler() && !this.isAddonHandler() && !this.isPointerHandler()){
 
     		int x = (int) Float.parseFloat(_extraParams[EXTRA_X]);
     		int y = (int) Float.parseFloat(_extraParams[EXTRA_Y]);
@@ -283,31 +283,31 @@ public class Extra extends RelativeLayout implements View.OnClickListener {
     	
     }
     
-  private boolean getGalleryHandler(){
+  private boolean isGalleryHandler(){
     	
     	return getExtraHandler(_extraParams[EXTRA_TYPE]) instanceof GalleryIntentLauncher;
     }
-    private boolean getYouTubeHandler() {
+    private boolean isYouTubeHandler() {
 
         return getExtraHandler(_extraParams[EXTRA_TYPE]) instanceof YouTube;
     }
     
-    private boolean getVideoHandler() {
+    private boolean isVideoHandler() {
 
         return getExtraHandler(_extraParams[EXTRA_TYPE]) instanceof Video;
     }
     
-    private boolean getAddonHandler() {
+    private boolean isAddonHandler() {
 
         return getExtraHandler(_extraParams[EXTRA_TYPE]) instanceof Addon;
     }
     
-    private boolean getPointerHandler() {
+    private boolean isPointerHandler() {
 
         return getExtraHandler(_extraParams[EXTRA_TYPE]) instanceof Pointer;
     }
     
-    private boolean getUrlHandler() {
+    private boolean isUrlHandler() {
         return getExtraHandler(_extraParams[EXTRA_TYPE]) instanceof Url;
     }
 }

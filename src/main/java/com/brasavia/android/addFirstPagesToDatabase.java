@@ -37,10 +37,10 @@ public class addFirstPagesToDatabase implements Callback {
 		File finalBaseLocalUrl4DatabaseDestDir = new File(finalBaseLocalUrl4);				
 		// The database and the page folders are searched in the parent of finalBaseLocalUrl4, not
 		// in that path itself.
-		File ff2 = new File(finalBaseLocalUrl4DatabaseDestDir.getParent());
+		File issueFolder = new File(finalBaseLocalUrl4DatabaseDestDir.getParent());
 		// listFiles() returns null if the parent is not a readable directory, and Arrays.asList
 		// then throws.
-		ArrayList<File> filesForDB = new ArrayList<File>(Arrays.asList(ff2.listFiles()));
+		ArrayList<File> filesForDB = new ArrayList<File>(Arrays.asList(issueFolder.listFiles()));
 		// Page folders are taken in name order, shorter names first, so "p2" comes before "p10".
 		filesForDB.sort(Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
 		Object[] listOfFiles = filesForDB.toArray();

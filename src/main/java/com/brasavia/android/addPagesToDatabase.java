@@ -69,13 +69,13 @@ public class addPagesToDatabase implements Callback  {
 					Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 3 1 2 pageid " + id + " iinerfile name = " + nam.getName());
 					int sizeX = 0;
 					int sizeY = 0;
-					int pageIdForInset = 0;
+					int pageIdForInsert = 0;
 					String columnsForPage = "pageId, type, base64image, sizeX, sizeY";
 					String query = "";
 					String values = "";
 					String type = "";
 
-					pageIdForInset = Integer.parseInt(id);
+					pageIdForInsert = Integer.parseInt(id);
 						// PDFs get a fixed 100x100 size; undecodable files keep 0x0, and unmatched
 						// suffixes keep an empty type.
 						if (!nam.getName().endsWith("pagetext.pdf")) {
@@ -99,9 +99,9 @@ public class addPagesToDatabase implements Callback  {
 
 					String imagePathCut = nam.getAbsolutePath().replace(BrasaVia.getInstance().getFilesDir().toString(), ".");
 					Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 3 1 3 base64Image = " + imagePathCut);
-					values = "'" + pageIdForInset  + "', '" + type + "', '" + imagePathCut + "', '" + sizeX + "', '" + sizeY + "'";
+					values = "'" + pageIdForInsert  + "', '" + type + "', '" + imagePathCut + "', '" + sizeX + "', '" + sizeY + "'";
 					query = "INSERT INTO images (" + columnsForPage + ") VALUES (" + values + ")";
-					imageItem itemToInsert = new imageItem(pageIdForInset, type, imagePathCut, sizeX, sizeY);
+					imageItem itemToInsert = new imageItem(pageIdForInsert, type, imagePathCut, sizeX, sizeY);
 					imageItems.add(itemToInsert);
 					Log.d("D", "multiZippedImagesDownloadQueue download addPagesToDatabase 3 1 4 query = " + query);
 				}

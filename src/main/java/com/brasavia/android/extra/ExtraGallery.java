@@ -23,7 +23,7 @@ public class ExtraGallery extends Activity {
 	private GalleryMediaRepository _galleryMediaRepository;
 	private ViewGroup.LayoutParams _thumbLayoutParams;
 	private ViewGroup.LayoutParams _captionLayoutParams;
-	private ViewGroup.LayoutParams _imageGallery;
+	private ViewGroup.LayoutParams _imageGalleryLayoutParams;
 
 	@Override
 	protected void onNewIntent(Intent aIntent) {
@@ -77,7 +77,7 @@ public class ExtraGallery extends Activity {
 		RelativeLayout captionRelativeLayout = (RelativeLayout) findViewById(R.id.caption_layout);
 		_captionLayoutParams = captionRelativeLayout.getLayoutParams();
 		Gallery imageGalleryLayout = (Gallery) findViewById(R.id.image_gallery_view);
-		_imageGallery = imageGalleryLayout.getLayoutParams();
+		_imageGalleryLayoutParams = imageGalleryLayout.getLayoutParams();
 	}
 
 	private void initThumbGallery() {
@@ -168,7 +168,7 @@ public class ExtraGallery extends Activity {
 		RelativeLayout captionRelativeLayout = (RelativeLayout) findViewById(R.id.caption_layout);
 		captionRelativeLayout.setLayoutParams(_captionLayoutParams);
 		Gallery imageGalleryLayout = (Gallery) findViewById(R.id.image_gallery_view);
-		imageGalleryLayout.setLayoutParams(_imageGallery);
+		imageGalleryLayout.setLayoutParams(_imageGalleryLayoutParams);
 		invisibleOpenThumbLayout();
 	}
 	

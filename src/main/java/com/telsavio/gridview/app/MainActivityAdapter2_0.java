@@ -941,8 +941,8 @@ public class MainActivityAdapter2_0 extends AsymmetricGridViewAdapter<GridItem> 
 	    HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
 	    connection.connect();
 	    try (InputStream input = connection.getInputStream()) {
-	        Bitmap x = BitmapFactory.decodeStream(input);
-	        return new BitmapDrawable(x);
+	        Bitmap bitmap = BitmapFactory.decodeStream(input);
+	        return new BitmapDrawable(bitmap);
 	    } finally {
 	        connection.disconnect();
 	    }
