@@ -40,22 +40,22 @@ public class ConfirmJsAfterDbIntegrity implements Callback {
 			Log.d("D", "4 page zip download debug 1, localFile = " + this.localFile);
 			Log.d("D", "4 page zip download debug 1, localFile = " + this.localFile.replace("/data/data/com.telsavio.gridview.app/files/", "."));
 
-			File localFile2 = new File(this.localFile);
+			File downloadedFile = new File(this.localFile);
 			
-			String localFile4 = this.localFile.replace("/data/data/com.telsavio.gridview.app/files/", ".");
+			String relativePath = this.localFile.replace("/data/data/com.telsavio.gridview.app/files/", ".");
 			
-			File localfile5 = new File(localFile4);
+			File relativeFile = new File(relativePath);
 			
-			if(localfile5.exists()){
-				Log.d("D", "4 page zip download localfile4 info " + localfile5.length());
+			if(relativeFile.exists()){
+				Log.d("D", "4 page zip download relativeFile info " + relativeFile.length());
 			}
 			
-			if(localFile2.exists()){
-				Log.d("D", "4 page zip download localFile2 info " + localFile2.length());
-				Log.d("D", "4 page zip download localFile2 absolute " + localFile2.getAbsolutePath());
-				Log.d("D", "4 page zip download localFile2 can " + localFile2.getCanonicalPath());
-				Log.d("D", "4 page zip download localFile2 parent " + localFile2.getParent());
-				Log.d("D", "4 page zip download localFile2 name " + localFile2.getName());
+			if(downloadedFile.exists()){
+				Log.d("D", "4 page zip download downloadedFile info " + downloadedFile.length());
+				Log.d("D", "4 page zip download downloadedFile absolute " + downloadedFile.getAbsolutePath());
+				Log.d("D", "4 page zip download downloadedFile can " + downloadedFile.getCanonicalPath());
+				Log.d("D", "4 page zip download downloadedFile parent " + downloadedFile.getParent());
+				Log.d("D", "4 page zip download downloadedFile name " + downloadedFile.getName());
 			}
 
 			if(this.localFile.contains("_pagesZip")){
